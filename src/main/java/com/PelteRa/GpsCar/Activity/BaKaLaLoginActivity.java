@@ -100,7 +100,7 @@ public class BaKaLaLoginActivity extends Activity {
 		@Override
 		public void onClick(View arg0) {
 
-			if(accountEdit.getText().toString().equals("")&&passwordEdit.getText().toString().equals("")){
+			if(accountEdit.getText().toString().equals("")||passwordEdit.getText().toString().equals("")){
 				Toast.makeText(context, R.string.Login_Tips_Empty, Toast.LENGTH_SHORT).show();
 			}else{
 				//保存登录数据

@@ -87,7 +87,7 @@ public class DiAoDaLoginActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if (accountEdit.getText().toString().equals("")
-						&& passwordEdit.getText().toString().equals("")) {
+						|| passwordEdit.getText().toString().equals("")) {
 					Toast.makeText(context, R.string.Login_Tips_Empty,
 							Toast.LENGTH_SHORT).show();
 				} else {

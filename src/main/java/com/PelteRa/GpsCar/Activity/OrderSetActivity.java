@@ -161,10 +161,14 @@ public class OrderSetActivity extends Activity
         @Override
         protected void onPostExecute(String ResponseStr) {
 
-            // Any non-empty result, including "NetworkError", is reported as success here.
+            // No reply is a failure and "NetworkError" the network message; any other reply is success.
             if(ResponseStr.equals(""))
             {
                 Toast.makeText(context, context.getResources().getString(R.string.OrderSet_SendFailure), Toast.LENGTH_SHORT).show();
+            }
+            else if(ResponseStr.equals("NetworkError"))
+            {
+                Toast.makeText(context, context.getResources().getString(R.string.App_Tips_NetworkFailMessage), Toast.LENGTH_SHORT).show();
             }
             else
             {
@@ -181,7 +185,7 @@ public class OrderSetActivity extends Activity
         @Override
         protected String doInBackground(String... params) {
             sendCommandToDevicesDAL=new SendCommandToDevicesDAL();
-            return null;
+            return sendCommandToDevicesDAL.returnSendCommandToDevices(globalVariablesp.getInt("DeviceID", -1), params[0]);
         }
 
         @Override
