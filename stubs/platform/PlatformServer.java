@@ -271,7 +271,8 @@ public final class PlatformServer {
 			}
 			return state(0).put("arr", arr);
 		case "SaveGeofence": {
-			if (d == null || p.get("GeofenceName").isEmpty() || num(p, "Radius") <= 0) return state(1002);
+			if (d == null || p.get("GeofenceName").isEmpty() || num(p, "Radius") <= 0
+					|| p.get("Lat").isEmpty() || p.get("Lng").isEmpty()) return state(1002);
 			JSONObject f = find("geofences", "id", p.get("GeofenceID"));
 			if (f == null || f.getInt("deviceID") != d.getInt("id")) {
 				f = add("geofences", new JSONObject().put("deviceID", d.getInt("id")));

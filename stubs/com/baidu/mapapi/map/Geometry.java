@@ -1,29 +1,15 @@
-// Stand-in for the Baidu map SDK's Geometry: a polyline or a circle.
+// Stand-in for the Baidu map SDK's Geometry: a polyline.
 package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class Geometry {
 	private GeoPoint[] points;
-	private GeoPoint center;
-	private int radius;
 
 	public void setPolyLine(GeoPoint[] points) {
 		this.points = points;
-		center = null;
-		radius = 0;
 	}
 
-	public void setCircle(GeoPoint center, int radius) {
-		this.center = center;
-		this.radius = radius;
-		points = null;
-	}
-
-	/** The polyline's points, null for a circle. */
+	/** The polyline's points. */
 	public GeoPoint[] getPoints() { return points; }
-	/** The circle's centre, null for a polyline. */
-	public GeoPoint getCenter() { return center; }
-	/** The circle's radius in metres. */
-	public int getRadius() { return radius; }
 }

@@ -22,11 +22,6 @@ public class DeviceManagementAdapter extends BaseAdapter {
 	private List<DeviceListModel> list = null; 
 	private CaseData caseData = new CaseData();
 
-	public void updateListView(List<DeviceListModel> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
 	/**
 	 * 构造器
 	 */
