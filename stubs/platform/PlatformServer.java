@@ -244,7 +244,7 @@ public final class PlatformServer {
 					.put("Olng", longitude).put("icon", d.getInt("icon")).put("dataType", d.getInt("dataType"))
 					.put("status", status).put("battery", d.getString("battery")).put("speed", d.getString("speed"))
 					.put("deviceUtcDate", shift(d.getString("time"), tz))
-					.put("lastCommunication", status == 0 || status == 4 ? shift(d.getString("time"), tz)
+					.put("lastCommunication", offline(d) ? shift(d.getString("time"), tz)
 							: shift(format(System.currentTimeMillis()), tz));
 		}
 		case "GetDevicesHistory": {
@@ -329,7 +329,7 @@ public final class PlatformServer {
 		case "SendCommandToDevices":
 			// The bare answer: the queued command's id, 2 not sent (tracker offline), 3 unknown command, -1 no tracker.
 			if (d == null) return -1;
-			if (d.getInt("status") == 0 || d.getInt("status") == 4) return 2;
+			if (offline(d)) return 2;
 			if (find("commands", "commandType", p.get("CommandType")) == null) return 3;
 			return add("queue", new JSONObject().put("deviceID", d.getInt("id")).put("commandType", p.get("CommandType"))
 					.put("id", 1000 + store.getJSONArray("queue").length() + 1)).getInt("id");
@@ -337,8 +337,7 @@ public final class PlatformServer {
 			// "" until the tracker has replied; an online tracker replies at once.
 			JSONObject q = find("queue", "id", p.get("CommandID"));
 			if (q == null) return "";
-			JSONObject x = find("devices", "id", q.getString("deviceID"));
-			if (x.getInt("status") == 0 || x.getInt("status") == 4) return "";
+			if (offline(find("devices", "id", q.getString("deviceID")))) return "";
 			return find("commands", "commandType", q.getString("commandType")).getString("name") + ": OK";
 		}
 		case "GetAddressByLatlng": {
@@ -361,6 +360,11 @@ public final class PlatformServer {
 
 	private static JSONObject state(int state) throws JSONException {
 		return new JSONObject().put("state", String.valueOf(state));
+	}
+
+	/** Status 0 offline, 4 not activated or expired: the tracker answers nothing */
+	private static boolean offline(JSONObject device) throws JSONException {
+		return device.getInt("status") == 0 || device.getInt("status") == 4;
 	}
 
 	private static JSONObject deviceInfo(JSONObject d) throws JSONException {
