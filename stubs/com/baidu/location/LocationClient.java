@@ -17,7 +17,6 @@ public class LocationClient {
 		for (BDLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(bd);
 	};
 	private LocationClientOption option = new LocationClientOption();
-	private boolean started;
 
 	public LocationClient(Context context) {
 		manager = context.getSystemService(LocationManager.class);
@@ -25,24 +24,15 @@ public class LocationClient {
 
 	public void registerLocationListener(BDLocationListener listener) { listeners.add(listener); }
 	public void setLocOption(LocationClientOption option) { this.option = option; }
-	public boolean isStarted() { return started; }
 
 	/** Asks the GPS provider (GpsFirst with GPS open) or else the network provider, every scan span, on the main looper. */
 	public void start() {
-		if (started) return;
 		String provider = option.priority == LocationClientOption.GpsFirst && option.openGps
 				? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
 		try {
 			manager.requestLocationUpdates(provider, option.scanSpan, 0f, updates, Looper.getMainLooper());
-			started = true;
 		} catch (SecurityException e) {
-			// no location permission: the client stays stopped and reports nothing
+			// no location permission: the client reports nothing
 		}
-	}
-
-	public void stop() {
-		if (!started) return;
-		manager.removeUpdates(updates);
-		started = false;
 	}
 }

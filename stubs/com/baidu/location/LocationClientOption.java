@@ -4,12 +4,12 @@ package com.baidu.location;
 public class LocationClientOption {
 	public static final int GpsFirst = 1, NetWorkFirst = 2;
 	boolean openGps;
-	String coorType = "gcj02";
 	int priority = NetWorkFirst;
 	int scanSpan;
 
 	public void setOpenGps(boolean openGps) { this.openGps = openGps; }
-	public void setCoorType(String coorType) { this.coorType = coorType; }
+	/** The coordinate system; this stand-in hands on the provider's as they are. */
+	public void setCoorType(String coorType) {}
 	public void setPriority(int priority) { this.priority = priority; }
 	/** Milliseconds between positions. */
 	public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }

@@ -45,7 +45,6 @@ public class JPushInterface {
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
 		process(context);
 		JPushInterface.alias = alias;
-		if (callback != null) callback.gotResult(0, alias, null);
 	}
 
 	public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {

@@ -1,8 +1,5 @@
-// Stand-in for JPush's TagAliasCallback: told the result of setAlias (0 is success).
+// Stand-in for JPush's TagAliasCallback: told the result of setAlias (nothing here passes one).
 package cn.jpush.android.api;
 
-import java.util.Set;
-
 public interface TagAliasCallback {
-	void gotResult(int responseCode, String alias, Set<String> tags);
 }

@@ -15,7 +15,6 @@ public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
 
 	public void addItem(T item) { items.add(item); }
 	public void removeAll() { items.clear(); }
-	public ArrayList<T> getAllItem() { return items; }
 	public T getItem(int index) { return items.get(index); }
 	public int size() { return items.size(); }
 

@@ -18,13 +18,11 @@ public class MapView extends ViewGroup {
 	float zoom = 12;
 	private boolean satellite;
 
-	public MapView(Context context) { super(context); }
 	public MapView(Context context, AttributeSet attrs) { super(context, attrs); }
 
 	public MapController getController() { return controller; }
 	public List<Overlay> getOverlays() { return overlays; }
 	public GeoPoint getMapCenter() { return center; }
-	public float getZoomLevel() { return zoom; }
 	public void setSatellite(boolean on) { satellite = on; invalidate(); }
 	public boolean isSatellite() { return satellite; }
 	public void refresh() { requestLayout(); invalidate(); }
