@@ -16,7 +16,6 @@ import com.PelteRa.GpsCar_Standard.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Device management and the add-device screen it opens */
 public class AddDeviceTest extends TestBase {
@@ -74,6 +73,6 @@ public class AddDeviceTest extends TestBase {
 		add.<EditText>findViewById(R.id.AddDevice_Phone).setText(phone);
 		add.<EditText>findViewById(R.id.AddDevice_DeviceName).setText("Van 6");
 		add.findViewById(R.id.Title_ImageView_pading5dp).performClick();
-		waitFor(() -> context.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast(text);
 	}
 }

@@ -45,10 +45,6 @@ public class C2ScreensTest extends TestBase {
 		return s.toString();
 	}
 
-	private void toast(int id) {
-		waitFor(() -> context.getString(id).equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void alarmsOfTheAccountAndOfOneDevice() {
 		loginUser();
@@ -78,7 +74,7 @@ public class C2ScreensTest extends TestBase {
 		Intent next = shadowOf(set).getNextStartedActivity();
 		Activity order = Robolectric.buildActivity(OrderSetActivity.class, next).setup().get();
 		order.findViewById(R.id.OrderSet_SF_Button).performClick();
-		toast(R.string.OrderSet_SendSuccess);
+		waitForToast(R.string.OrderSet_SendSuccess);
 	}
 
 	@Test
@@ -87,15 +83,15 @@ public class C2ScreensTest extends TestBase {
 		prefs().edit().putInt("DeviceID", 104).commit();
 		Activity order = Robolectric.buildActivity(OrderSetActivity.class).setup().get();
 		order.findViewById(R.id.OrderSet_DYD_Button).performClick();
-		toast(R.string.OrderSet_Status_Failure);
+		waitForToast(R.string.OrderSet_Status_Failure);
 		prefs().edit().putInt("DeviceID", 101).commit();
 		order.findViewById(R.id.OrderSet_HFYD_Button).performClick();
 		Thread.sleep(1000); // sent, the main looper not yet idled: the reply is asked for after this
 		PlatformServer.stop();
-		toast(R.string.App_Tips_NetworkFailMessage);
+		waitForToast(R.string.App_Tips_NetworkFailMessage);
 		ShadowToast.reset();
 		order.findViewById(R.id.OrderSet_CF_Button).performClick();
-		toast(R.string.App_Tips_NetworkFailMessage);
+		waitForToast(R.string.App_Tips_NetworkFailMessage);
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import com.PelteRa.GpsCar_Standard.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class ChangePasswordTest extends TestBase {
 	private ChangePasswordActivity screen;
@@ -18,7 +17,7 @@ public class ChangePasswordTest extends TestBase {
 	@Test
 	public void changesTheUsersPassword() {
 		change("123456", "654321", "654321");
-		toast(R.string.ChangePassword_Tips_ChangePasswordSuccess);
+		waitForToast(R.string.ChangePassword_Tips_ChangePasswordSuccess);
 		LoginDAL login = new LoginDAL();
 		login.returnLogin("demo", "654321", 0);
 		assertEquals(0, login.returnstate());
@@ -27,11 +26,11 @@ public class ChangePasswordTest extends TestBase {
 	@Test
 	public void refusesEmptyMismatchedAndWrongOldPassword() {
 		change("123456", "", "x");
-		toast(R.string.ChangePassword_Tips_NewPasswordEmpty);
+		waitForToast(R.string.ChangePassword_Tips_NewPasswordEmpty);
 		change("123456", "654321", "654320");
-		toast(R.string.ChangePassword_Tips_ConfirmPasswordError);
+		waitForToast(R.string.ChangePassword_Tips_ConfirmPasswordError);
 		change("111111", "654321", "654321");
-		toast(R.string.ChangePassword_Tips_OldPasswordError);
+		waitForToast(R.string.ChangePassword_Tips_OldPasswordError);
 	}
 
 	private void change(String... values) {
@@ -42,9 +41,5 @@ public class ChangePasswordTest extends TestBase {
 		int[] ids = {R.id.ChangePassword_OldPassword, R.id.ChangePassword_NewPassword, R.id.ChangePassword_ConfirmPassword};
 		for (int i = 0; i < 3; i++) screen.<EditText>findViewById(ids[i]).setText(values[i]);
 		screen.findViewById(R.id.ChangePassword).performClick();
-	}
-
-	private void toast(int text) {
-		waitFor(() -> context.getString(text).equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

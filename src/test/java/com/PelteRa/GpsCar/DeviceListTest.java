@@ -90,6 +90,6 @@ public class DeviceListTest extends TestBase {
 		loginUser();
 		PlatformServer.stop();
 		Robolectric.buildActivity(DeviceStatusTabhostActivity.class).setup();
-		waitFor(() -> context.getString(R.string.App_Tips_NetworkFailMessage).equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast(R.string.App_Tips_NetworkFailMessage);
 	}
 }

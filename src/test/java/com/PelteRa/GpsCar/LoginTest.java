@@ -47,10 +47,6 @@ public class LoginTest extends TestBase {
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private boolean toasted(int text) {
-		return context.getString(text).equals(ShadowToast.getTextOfLatestToast());
-	}
-
 	private void check(Activity screen, int... boxes) {
 		for (int box : boxes) ((CheckBox) screen.findViewById(box)).setChecked(true);
 	}
@@ -75,7 +71,7 @@ public class LoginTest extends TestBase {
 				DiAoDaLoginActivity.class)) {
 			ShadowToast.reset();
 			signIn(open(screen), "demo", "");
-			assertTrue(toasted(R.string.Login_Tips_Empty));
+			assertEquals(context.getString(R.string.Login_Tips_Empty), ShadowToast.getTextOfLatestToast());
 		}
 	}
 
@@ -83,10 +79,10 @@ public class LoginTest extends TestBase {
 	public void wrongPasswordThenServiceDown() {
 		Activity login = tab("UserTab");
 		signIn(login, "demo", "654321");
-		waitFor(() -> toasted(R.string.Login_Tips_Fail));
+		waitForToast(R.string.Login_Tips_Fail);
 		PlatformServer.stop();
 		login.findViewById(R.id.LoginBtn).performClick();
-		waitFor(() -> toasted(R.string.App_Tips_NetworkFailMessage));
+		waitForToast(R.string.App_Tips_NetworkFailMessage);
 	}
 
 	@Test

@@ -17,10 +17,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
 
-/** The stand-in platform running on its seed; what a login leaves in the prefs; waiting for AsyncTasks. */
+/** The stand-in platform running on its seed; what a login leaves in the prefs; waiting for AsyncTasks and toasts. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestBase {
 	protected Context context;
@@ -67,5 +68,10 @@ public abstract class TestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Waits until the latest toast shows this string */
+	protected void waitForToast(int text) {
+		waitFor(() -> context.getString(text).equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

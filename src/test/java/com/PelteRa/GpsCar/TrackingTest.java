@@ -127,7 +127,7 @@ public class TrackingTest extends TestBase {
 
 		PlatformServer.stop();
 		poll();
-		waitFor(() -> context.getString(R.string.App_Tips_NetworkFailMessage).equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast(R.string.App_Tips_NetworkFailMessage);
 		assertEquals(View.GONE, popup.getVisibility());
 	}
 }
