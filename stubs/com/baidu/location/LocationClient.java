@@ -35,4 +35,6 @@ public class LocationClient {
 			// no location permission: the client reports nothing
 		}
 	}
+
+	public void stop() { manager.removeUpdates(updates); }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.DatabaseUtils;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TabHost;
@@ -80,6 +81,9 @@ public class DeviceListTest extends TestBase {
 		ExpandableListView stopped = list("StoppedTab");
 		assertEquals("Default group: Scooter 5 not activated or expired | Fleet: Car 3 stopped | Family: Car 4 offline",
 				shown(stopped));
+		// the search cache still holds every device of the account (UserID 1, LoginType 0: "10")
+		assertEquals(5, DatabaseUtils.longForQuery(context.openOrCreateDatabase("GpsCar.db", 0, null),
+				"SELECT COUNT(*) FROM SearchDevice WHERE UserStr = ?", new String[] { "10" }));
 		click(stopped, 2, 0);
 		assertEquals(context.getString(R.string.Device_ThisDevice) + "offline", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf((Activity) stopped.getContext()).getNextStartedActivity());

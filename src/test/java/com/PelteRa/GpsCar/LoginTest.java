@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
@@ -72,6 +74,19 @@ public class LoginTest extends TestBase {
 			ShadowToast.reset();
 			signIn(open(screen), "demo", "");
 			assertEquals(context.getString(R.string.Login_Tips_Empty), ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void loginStillRunningWhenTheScreenClosesOpensNothing() throws Exception {
+		for (Class<? extends Activity> screen : List.of(LoginActivity.class, BaKaLaLoginActivity.class,
+				DiAoDaLoginActivity.class)) {
+			ActivityController<? extends Activity> closed = Robolectric.buildActivity(screen).setup();
+			signIn(closed.get(), "demo", "123456");
+			closed.pause().stop().destroy();
+			Thread.sleep(1000); // the login has answered; the main looper runs what it left
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(closed.get()).getNextStartedActivity());
 		}
 	}
 

@@ -27,6 +27,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,7 @@ import platform.PlatformServer;
 /** Tracking a device: the tab's screen fed by TrackingService */
 public class TrackingTest extends TestBase {
 	private ServiceController<TrackingService> service;
+	private ActivityController<TrackingActivity> controller;
 	private Activity screen;
 	private MapView map;
 	private View popup;
@@ -50,7 +52,7 @@ public class TrackingTest extends TestBase {
 	private void open() {
 		loginDevice();
 		shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		screen = Robolectric.buildActivity(TrackingActivity.class, tab("TrackingTab")).setup().get();
+		screen = (controller = Robolectric.buildActivity(TrackingActivity.class, tab("TrackingTab")).setup()).get();
 		assertEquals(TrackingService.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
 		map = screen.findViewById(R.id.tracking_Baidu);
 		popup = (View) screen.findViewById(R.id.Name).getParent().getParent().getParent();
@@ -94,6 +96,14 @@ public class TrackingTest extends TestBase {
 		assertTrue(segment[0].getLatitudeE6() > first.getLatitudeE6());
 	}
 
+	private void locate(double latitude) {
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(114.25);
+		shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(here);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void satelliteAndFollowMyLocationSwitches() {
 		open();
@@ -101,11 +111,12 @@ public class TrackingTest extends TestBase {
 		assertTrue(map.isSatellite());
 
 		screen.findViewById(R.id.LocationTypeCheckBox).performClick();
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(22.625);
-		here.setLongitude(114.25);
-		shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(here);
-		shadowOf(Looper.getMainLooper()).idle();
+		GeoPoint before = map.getMapCenter();
+		controller.pause();
+		locate(22.5);
+		assertEquals(before, map.getMapCenter()); // paused: no updates
+		controller.resume();
+		locate(22.625);
 		GeoPoint me = new GeoPoint(22625000, 114250000);
 		assertEquals(me, map.getMapCenter());
 		poll();

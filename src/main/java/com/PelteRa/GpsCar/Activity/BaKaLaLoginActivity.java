@@ -181,6 +181,14 @@ public class BaKaLaLoginActivity extends Activity {
     	}
     }
     
+    @Override
+    protected void onDestroy() {
+    	// A login still running when the screen closes is cancelled, so it never reaches this screen.
+    	asyncTaskLogin.cancel(true);
+    	progressDialog.dismiss();
+    	super.onDestroy();
+    }
+
     /*登录*/
      class AsyncTaskLogin extends AsyncTask<String, Integer, String>{
     	

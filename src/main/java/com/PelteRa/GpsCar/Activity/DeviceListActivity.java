@@ -141,7 +141,7 @@ public class DeviceListActivity extends Activity {
 		if(!globalVariablesp.getString("DeviceListString","").equals("")){
 			deviceListModelList.addAll(new ResolveData().returnDeviceList(globalVariablesp.getString("DeviceListString","")));
 			// The cached search devices for this user are cleared only when a device list string
-			// exists. They are then added back only in the "all" case below.
+			// exists. They are then added back below, whichever status is shown.
 			searchDeviceSQLiteDAL.delDeviceByUserStr(context, userStr);
 		}
 		for( int i=0;i<groupModelList.size();i++){
@@ -149,6 +149,7 @@ public class DeviceListActivity extends Activity {
 				// A device is listed under every group whose id equals its groupID. Devices with a
 				// groupID that matches no group are not shown.
 				if(deviceListModelList.get(j).groupID == groupModelList.get(i).id){
+					searchDeviceSQLiteDAL.addSearchDevice(context, deviceListModelList.get(j), userStr);
 					switch(statusInt){
 						//移动
 						case 1:
@@ -167,9 +168,6 @@ public class DeviceListActivity extends Activity {
 						//全部
 						default:
 							groupModelList.get(i).deviceListModelList.add(deviceListModelList.get(j));
-							// The search cache is filled only when every device is shown, so a
-							// filtered view leaves it empty after the deletion above.
-							searchDeviceSQLiteDAL.addSearchDevice(context, deviceListModelList.get(j), userStr);
 							break;
 					}
 				}

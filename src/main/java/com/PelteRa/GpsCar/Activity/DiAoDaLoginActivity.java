@@ -205,6 +205,14 @@ public class DiAoDaLoginActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A login still running when the screen closes is cancelled, so it never reaches this screen.
+		asyncTaskLogin.cancel(true);
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	class AsyncTaskLogin extends AsyncTask<String, Integer, String> {
 
 		@Override

@@ -186,6 +186,14 @@ public class LoginActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A login still running when the screen closes is cancelled, so it never reaches this screen.
+        asyncTaskLogin.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     // 异步登录Class
     class AsyncTaskLogin extends AsyncTask<String, Integer, String> {
 

@@ -153,6 +153,7 @@ public class MainTabhostActivity extends TabActivity {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 2秒钟后取消退出状态
         } else {

@@ -152,7 +152,7 @@ public class OrderSetActivity extends Activity
                 {
                     Thread.sleep(5000);
                 }
-                catch(InterruptedException e){}
+                catch(InterruptedException e){ break; }
             }
 
             return returnStr;

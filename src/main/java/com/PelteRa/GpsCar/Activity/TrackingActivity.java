@@ -253,7 +253,7 @@ public class TrackingActivity extends Activity {
         option.setCoorType("bd09ll");     //设置坐标类型
         option.setPriority(LocationClientOption.NetWorkFirst);  //设置定位优先级
         // Requests a location fix every 1000 ms, so onReceiveLocation runs about once a second
-        // while the client is started.
+        // while the client is started (from here and onResume until onPause).
         option.setScanSpan(1000);
         mLocClient.setLocOption(option);
         mLocClient.start();
@@ -364,6 +364,7 @@ public class TrackingActivity extends Activity {
 		if(isFirst){
 			progressDialog.show();
 		}
+		mLocClient.start();
 		mapView.onResume();
 		mapView.setVisibility(View.VISIBLE);
 		super.onResume();
@@ -378,6 +379,7 @@ public class TrackingActivity extends Activity {
 		 }catch(Exception e){
 			 
 		 }
+	    	mLocClient.stop();
 	    	mapView.setVisibility(View.INVISIBLE);
 	    	mapView.onPause();
 	    	super.onPause();

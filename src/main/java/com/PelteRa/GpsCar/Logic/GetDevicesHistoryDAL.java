@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.PelteRa.GpsCar.Model.DeviceHistoryModel;
 import com.PelteRa.GpsCar.Util.ResolveData;
-import com.PelteRa.GpsCar.Util.ToolClass;
 import com.PelteRa.GpsCar.Util.WebServiceObject;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class GetDevicesHistoryDAL
 			resultString = Request.setInt("DeviceID", DeviceID)
 					.setStr("StartTime", StartTime)
 					.setStr("EndTime", EndTime)
-					.setStr("TimeZone", String.valueOf(new ToolClass().GetTimeZone()))
+					.setStr("TimeZone", TimeZone)
 					.setInt("ShowLBS", ShowLBS)
 					.setStr("MapType", "Baidu")
 					.setInt("SelectCount", 200)
