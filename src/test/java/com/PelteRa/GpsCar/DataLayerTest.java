@@ -37,7 +37,7 @@ public class DataLayerTest extends TestBase {
 		fence.radius = 250;
 		fence.fenceType = 1;
 		SaveGeofenceDAL save = new SaveGeofenceDAL();
-		save.returnDelGeofence(fence, 1, 102);
+		save.returnSaveGeofence(fence, 1, 102);
 		assertEquals(0, save.returnstate());
 
 		GetGeofenceListDAL list = new GetGeofenceListDAL();

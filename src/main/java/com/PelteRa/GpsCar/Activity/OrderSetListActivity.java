@@ -110,7 +110,7 @@ public class OrderSetListActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			getCommandSetByDeviceIDDAL = new GetCommandSetByDeviceIDDAL();
-			return getCommandSetByDeviceIDDAL.getGetCommandSetByDeviceID(globalVariablesp.getInt("DeviceID", -1), Locale.getDefault().getLanguage());
+			return getCommandSetByDeviceIDDAL.returnGetCommandSetByDeviceID(globalVariablesp.getInt("DeviceID", -1), Locale.getDefault().getLanguage());
 		}
 
 		protected void onPostExecute(String result) {

@@ -15,7 +15,7 @@ public class GetCommandSetByDeviceIDDAL
 {
 	private String resultString = null;
 
-	public String getGetCommandSetByDeviceID(Integer DeviceID,String Language)
+	public String returnGetCommandSetByDeviceID(Integer DeviceID,String Language)
 	{
 		String Str = "NetworkError";
 		Log.i("WebServiceObject", "GetCommandSetByDeviceID\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd:DeviceID="+DeviceID+",Language="+Language);

@@ -13,7 +13,7 @@ public class SaveGeofenceDAL
 {
 	private String resultString = null;
 
-	public String returnDelGeofence(GeoFenceModel geoFenceModel, Integer UserID, Integer DeviceID)
+	public String returnSaveGeofence(GeoFenceModel geoFenceModel, Integer UserID, Integer DeviceID)
 	{
 		String Str = "NetworkError";
 		Log.i("WebServiceObject", "SaveGeofence\ufffd\ufffd\ufffd\ufffdUserID="+UserID+",DeviceID="+DeviceID);
