@@ -117,7 +117,7 @@ public class AddDeviceActivity extends Activity{
 			  	Intent intent = new Intent();
 	       		intent.setClass(context, ScanActivity.class);
 	       		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, Constant.SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, Constant.SCANNING_REQUEST_CODE);
 			}
 		});
 		
@@ -131,7 +131,7 @@ public class AddDeviceActivity extends Activity{
 		public void onClick(View v) {  
 			Intent intent=new Intent(context,IconListActivity.class);
 			intent.putExtra("FromType", "AddDevice");
-			startActivityForResult(intent,Constant.ICON_GREQUEST_CODE);
+			startActivityForResult(intent,Constant.ICON_REQUEST_CODE);
 		 }
 		});
 		
@@ -143,7 +143,7 @@ public class AddDeviceActivity extends Activity{
 		public void onClick(View v) {  
 			Intent intent=new Intent(context,GroupListActivity.class);
 			intent.putExtra("FromType", "AddDevice");
-			startActivityForResult(intent,Constant.GROUP_GREQUEST_CODE);	
+			startActivityForResult(intent,Constant.GROUP_REQUEST_CODE);	
 		 }
 		});
 	} 
@@ -155,7 +155,7 @@ public class AddDeviceActivity extends Activity{
    public void onActivityResult(int requestCode,int resultCode,Intent data)
    {
 	   try{
-		   if (requestCode ==Constant.ICON_GREQUEST_CODE) 
+		   if (requestCode ==Constant.ICON_REQUEST_CODE) 
 		   {
 			   FinalBitmap finalBitmap = FinalBitmap.create(context);
 			   finalBitmap.configLoadingImage(R.drawable.defult_mark_image);
@@ -164,9 +164,9 @@ public class AddDeviceActivity extends Activity{
 			   finalBitmap.display(AddDevice_Icon,data.getStringExtra("Icon_Url"));
 			   
 			   Icon_ID=data.getIntExtra("Icon_ID", -1);
-		   }else if(requestCode==Constant.SCANNIN_GREQUEST_CODE){
+		   }else if(requestCode==Constant.SCANNING_REQUEST_CODE){
 			   AddDevice_IMEI.setText(data.getStringExtra("ScanString"));
-		   }else if(requestCode==Constant.GROUP_GREQUEST_CODE){
+		   }else if(requestCode==Constant.GROUP_REQUEST_CODE){
 			   Group_ID=data.getIntExtra("Group_ID", -1);
 			   AddDevice_GroupName.setText(data.getStringExtra("Group_Name"));
 		   }

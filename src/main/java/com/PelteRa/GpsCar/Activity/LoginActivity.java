@@ -215,16 +215,16 @@ public class LoginActivity extends Activity {
                     // 用户登录为真
                     if (LoginType == Constant.LoginType_User) {
                         // 保存数据
-                        UserInfoModel UserInfoModel = loginDAL.returnUserModel();
-                        globalVariablesp.edit().putInt("UserID", UserInfoModel.getUserID())
-                                .putString("UserName", UserInfoModel.getUserName())
-                                .putString("LoginName", UserInfoModel.getLoginName()).commit();
+                        UserInfoModel userInfoModel = loginDAL.returnUserModel();
+                        globalVariablesp.edit().putInt("UserID", userInfoModel.getUserID())
+                                .putString("UserName", userInfoModel.getUserName())
+                                .putString("LoginName", userInfoModel.getLoginName()).commit();
                     }
                     else if (LoginType == Constant.LoginType_Device) {
                         // 保存数据
-                        DeviceInfoModel DeviceInfoModel = loginDAL.returnDeviceModel();
-                        globalVariablesp.edit().putInt("DeviceID", DeviceInfoModel.getDeviceID())
-                                .putString("DeviceName", DeviceInfoModel.getDeviceName()).commit();
+                        DeviceInfoModel deviceInfoModel = loginDAL.returnDeviceModel();
+                        globalVariablesp.edit().putInt("DeviceID", deviceInfoModel.getDeviceID())
+                                .putString("DeviceName", deviceInfoModel.getDeviceName()).commit();
                     }
                     
                     // 保存登录类型

@@ -38,23 +38,23 @@ public class LoginTabhostActivity extends TabActivity {
         res = getResources();
 
         // 设置intent
-        Intent UserInetnt = new Intent(this, LoginActivity.class);
-        Intent DeviceInetnt = new Intent(this, LoginActivity.class);
-        UserInetnt.putExtra("LoginType", 0);
-        DeviceInetnt.putExtra("LoginType", 1);
+        Intent UserIntent = new Intent(this, LoginActivity.class);
+        Intent DeviceIntent = new Intent(this, LoginActivity.class);
+        UserIntent.putExtra("LoginType", 0);
+        DeviceIntent.putExtra("LoginType", 1);
         // UserSpec
         // 设置tab标签
         View tabview = View.inflate(this, R.layout.tabhost_tab_view, null);
         ((ImageView) tabview.findViewById(R.id.tabImage)).setImageResource(R.drawable.login_usertab_selector);
         ((TextView) tabview.findViewById(R.id.tabText)).setText(R.string.Login_UserLabel);
-        TabHost.TabSpec UserSpec = tabHost.newTabSpec("UserTab").setIndicator(tabview).setContent(UserInetnt);
+        TabHost.TabSpec UserSpec = tabHost.newTabSpec("UserTab").setIndicator(tabview).setContent(UserIntent);
         // UserSpec设置完成
         tabHost.addTab(UserSpec);
         // 设置tab标签
         View tabview1 = View.inflate(this, R.layout.tabhost_tab_view, null);
         ((ImageView) tabview1.findViewById(R.id.tabImage)).setImageResource(R.drawable.login_devicetab_selector);
         ((TextView) tabview1.findViewById(R.id.tabText)).setText(R.string.Login_DeviceLabel);
-        TabHost.TabSpec DeviceSpec = tabHost.newTabSpec("DeviceTab").setIndicator(tabview1).setContent(DeviceInetnt);
+        TabHost.TabSpec DeviceSpec = tabHost.newTabSpec("DeviceTab").setIndicator(tabview1).setContent(DeviceIntent);
         // DeviceSpec设置完成
         tabHost.addTab(DeviceSpec);
 

@@ -127,7 +127,7 @@ public class RegisterActivity extends Activity
 			    // FLAG_ACTIVITY_CLEAR_TOP brings back an existing ScanActivity instead of stacking
 			    // another copy.
 			    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, Constant.SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, Constant.SCANNING_REQUEST_CODE);
 			}
         	
         });
@@ -145,7 +145,7 @@ public class RegisterActivity extends Activity
 				Intent intent =  new Intent(context, IconListActivity.class);
 		    	// "FromType" tells IconListActivity which screen opened it.
 		    	intent.putExtra("FromType", "Register");
-			 	startActivityForResult(intent, Constant.ICON_GREQUEST_CODE);
+			 	startActivityForResult(intent, Constant.ICON_REQUEST_CODE);
 			}
      	}); 
 	}
@@ -157,7 +157,7 @@ public class RegisterActivity extends Activity
 		// swallowed. The icon, icon id and serial number then keep their previous values.
 		try
 		{
-			if(requestCode==Constant.ICON_GREQUEST_CODE)
+			if(requestCode==Constant.ICON_REQUEST_CODE)
 			{
 				FinalBitmap finalBitmap = FinalBitmap.create(context);
 				finalBitmap.configLoadingImage(R.drawable.defult_mark_image);
@@ -169,7 +169,7 @@ public class RegisterActivity extends Activity
 			}
 			else
 			{
-				if (requestCode ==Constant.SCANNIN_GREQUEST_CODE) 
+				if (requestCode ==Constant.SCANNING_REQUEST_CODE) 
 				{
 					// The scanned text replaces whatever serial number the user typed.
 					Register_SN.setText(data.getStringExtra("ScanString"));

@@ -58,7 +58,7 @@ public class TrackingActivity extends Activity {
 	private MapController mapController = null;
 	private LocationClient mLocClient = null;
 	private LocationData locData = null;
-	private MyLocationListenner myListener = new MyLocationListenner();
+	private MyLocationListener myListener = new MyLocationListener();
 	private MyLocationOverlay mLocationOverlay  = null;
 	
 	private Intent TrackingIntent;
@@ -392,7 +392,7 @@ public class TrackingActivity extends Activity {
 	/**
 	 * 实现实位回调监听
 	 */
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// A null fix is ignored and the previous location data is kept.

@@ -53,8 +53,8 @@ public class TrackingTabhostActivity extends TabActivity {
          View tab_GeoFenceListTab = android.view.View.inflate(this, R.layout.tabhost_tab_view, null);
          ImageView tab_GeoFenceListImageView=(ImageView)tab_GeoFenceListTab.findViewById(R.id.tabImage);
          tab_GeoFenceListImageView.setImageResource(R.drawable.geofence_tab_selector);
-         TextView tab_GeoFenceListextView=(TextView)tab_GeoFenceListTab.findViewById(R.id.tabText);
-         tab_GeoFenceListextView.setText(R.string.Geofence_Title);
+         TextView tab_GeoFenceListTextView=(TextView)tab_GeoFenceListTab.findViewById(R.id.tabText);
+         tab_GeoFenceListTextView.setText(R.string.Geofence_Title);
          
          TabSpec GeoFenceListTabSpec=tabHost.newTabSpec("GeoFenceListTab").setIndicator(tab_GeoFenceListTab).setContent(new Intent(this,GeoFenceSwipeListActivity.class)); 
          tabHost.addTab(GeoFenceListTabSpec);  
@@ -62,8 +62,8 @@ public class TrackingTabhostActivity extends TabActivity {
          View tab_Error_WarningTab = android.view.View.inflate(this, R.layout.tabhost_tab_view, null);
          ImageView tab_Error_WarningImageView=(ImageView)tab_Error_WarningTab.findViewById(R.id.tabImage);
          tab_Error_WarningImageView.setImageResource(R.drawable.alarm_tab_selector);
-         TextView tab_Error_WarningextView=(TextView)tab_Error_WarningTab.findViewById(R.id.tabText);
-         tab_Error_WarningextView.setText(R.string.Alarm_Title);
+         TextView tab_Error_WarningTextView=(TextView)tab_Error_WarningTab.findViewById(R.id.tabText);
+         tab_Error_WarningTextView.setText(R.string.Alarm_Title);
          
          // The alarm list is started with WarmType 1; the value is passed through unchanged.
          TabSpec ErrorWarningTabSpec=tabHost.newTabSpec("Alarm").setIndicator(tab_Error_WarningTab).setContent(new Intent(this,WarmListActivity.class).putExtra("WarmType", 1)); 

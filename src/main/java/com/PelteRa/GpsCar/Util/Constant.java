@@ -14,7 +14,7 @@ public class Constant
 	public static final Integer State_2001 = 2001;
 
 	/** Request codes of startActivityForResult: code scanner, icon picker, group picker. */
-	public static final int SCANNIN_GREQUEST_CODE = 1;
-	public static final int ICON_GREQUEST_CODE = 2;
-	public static final int GROUP_GREQUEST_CODE = 3;
+	public static final int SCANNING_REQUEST_CODE = 1;
+	public static final int ICON_REQUEST_CODE = 2;
+	public static final int GROUP_REQUEST_CODE = 3;
 }
