@@ -95,7 +95,7 @@ public class ChangePasswordActivity extends Activity {
 		BackBtn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				((android.app.Activity) context).finish();
+				finish();
 			}
 		});
 		

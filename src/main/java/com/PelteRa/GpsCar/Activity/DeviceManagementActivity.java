@@ -85,7 +85,7 @@ public class DeviceManagementActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				((android.app.Activity) context).finish();
+				finish();
 			}
 		});
 

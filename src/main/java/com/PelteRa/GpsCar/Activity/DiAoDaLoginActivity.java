@@ -218,10 +218,9 @@ public class DiAoDaLoginActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			loginDAL = new LoginDAL();
-			String resultString = loginDAL.returnLogin(accountEdit.getText()
+			return loginDAL.returnLogin(accountEdit.getText()
 					.toString().trim(), passwordEdit.getText().toString()
 					.trim(), LoginType);
-			return resultString;
 		}
 
 		@Override

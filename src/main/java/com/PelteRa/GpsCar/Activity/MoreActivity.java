@@ -237,13 +237,11 @@ public class MoreActivity extends Activity {
 	 * @throws android.content.pm.PackageManager.NameNotFoundException
 	 */
 	public String getVersion() throws PackageManager.NameNotFoundException {
-		String versionName ;
 		PackageManager packageManager = context.getPackageManager();
 
 		PackageInfo packInfo = packageManager.getPackageInfo(
 				context.getPackageName(), 0);
-		versionName = packInfo.versionName;
-		return versionName;
+		return packInfo.versionName;
 	}
 
 }

@@ -100,7 +100,7 @@ public class RegisterActivity extends Activity
 				// as empty. The trimmed values are also what gets sent.
 				if(Register_SN.getText().toString().trim().equals("") || Register_UserName.getText().toString().trim().equals("") || 
 						Register_Password.getText().toString().trim().equals("") || Register_Phone.getText().toString().trim().equals("") ||
-						Register_DeviceName.getText().toString().trim().equals("")||Icon_ID.intValue()==-1)
+						Register_DeviceName.getText().toString().trim().equals("")||Icon_ID==-1)
 				{
 					Toast.makeText(context, R.string.Register_Tips_Empty, Toast.LENGTH_SHORT).show();
 				}
@@ -250,7 +250,7 @@ public class RegisterActivity extends Activity
 			if(!resultString.equals("NetworkError"))
 			{
 				// State 0 is success; 1002 and 1005 to 1008 each have their own message.
-				if(userRegisterDAL.returnstate()==Constant.State_0.intValue())
+				if(userRegisterDAL.returnstate()==Constant.State_0)
 				{
 					TipsAlertDialog(context.getResources().getString(R.string.Register_Tips_Success));
 				}

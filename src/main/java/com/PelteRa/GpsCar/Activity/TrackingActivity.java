@@ -342,8 +342,7 @@ public class TrackingActivity extends Activity {
 		lineColor.alpha=255;
 		// Opaque green (RGB 0,255,0, alpha 255), 5 pixels wide.
 		lineSymbol.setLineSymbol(lineColor, 5);
-		Graphic graphic =new Graphic(lineGeometry, lineSymbol);	
-		return graphic;
+		return new Graphic(lineGeometry, lineSymbol);
 	}
     public void startTrackingService(){
     	// The receiver is registered before the service starts so the first broadcast is not

@@ -27,7 +27,7 @@ public class TrackingTabhostActivity extends TabActivity {
          setContentView(R.layout.tabhost_view);    
          tabHost = getTabHost();   
          res = getResources();   	
-         View tab_TrackingTab = android.view.View.inflate(this, R.layout.tabhost_tab_view, null);
+         View tab_TrackingTab = View.inflate(this, R.layout.tabhost_tab_view, null);
          ImageView tab_TrackingImageView=(ImageView)tab_TrackingTab.findViewById(R.id.tabImage);
          tab_TrackingImageView.setImageResource(R.drawable.tracking_tab_selector);
          TextView tab_TrackingTextView=(TextView)tab_TrackingTab.findViewById(R.id.tabText);
@@ -41,7 +41,7 @@ public class TrackingTabhostActivity extends TabActivity {
          
          Intent HistoryIntent=new Intent();
          HistoryIntent.setClass(this,DevicesHistoryActivity.class);
-         View tab_HistoryTab = android.view.View.inflate(this, R.layout.tabhost_tab_view, null);
+         View tab_HistoryTab = View.inflate(this, R.layout.tabhost_tab_view, null);
          ImageView tab_HistoryImageView=(ImageView)tab_HistoryTab.findViewById(R.id.tabImage);
          tab_HistoryImageView.setImageResource(R.drawable.history_tab_selector);
          TextView tab_HistoryTextView=(TextView)tab_HistoryTab.findViewById(R.id.tabText);
@@ -50,7 +50,7 @@ public class TrackingTabhostActivity extends TabActivity {
          TabSpec HistoryTabSpec=tabHost.newTabSpec("HistoryTab").setIndicator(tab_HistoryTab).setContent(HistoryIntent);  
          tabHost.addTab(HistoryTabSpec);  
          
-         View tab_GeoFenceListTab = android.view.View.inflate(this, R.layout.tabhost_tab_view, null);
+         View tab_GeoFenceListTab = View.inflate(this, R.layout.tabhost_tab_view, null);
          ImageView tab_GeoFenceListImageView=(ImageView)tab_GeoFenceListTab.findViewById(R.id.tabImage);
          tab_GeoFenceListImageView.setImageResource(R.drawable.geofence_tab_selector);
          TextView tab_GeoFenceListTextView=(TextView)tab_GeoFenceListTab.findViewById(R.id.tabText);
@@ -59,7 +59,7 @@ public class TrackingTabhostActivity extends TabActivity {
          TabSpec GeoFenceListTabSpec=tabHost.newTabSpec("GeoFenceListTab").setIndicator(tab_GeoFenceListTab).setContent(new Intent(this,GeoFenceSwipeListActivity.class)); 
          tabHost.addTab(GeoFenceListTabSpec);  
          
-         View tab_Error_WarningTab = android.view.View.inflate(this, R.layout.tabhost_tab_view, null);
+         View tab_Error_WarningTab = View.inflate(this, R.layout.tabhost_tab_view, null);
          ImageView tab_Error_WarningImageView=(ImageView)tab_Error_WarningTab.findViewById(R.id.tabImage);
          tab_Error_WarningImageView.setImageResource(R.drawable.alarm_tab_selector);
          TextView tab_Error_WarningTextView=(TextView)tab_Error_WarningTab.findViewById(R.id.tabText);

@@ -27,7 +27,7 @@ public class SaveGeofenceDAL
 					.setStr("Remark", geoFenceModel.remark)
 					.setStr("Lat", geoFenceModel.latitude)
 					.setStr("Lng", geoFenceModel.longitude)
-					.setInt("Radius", (int)(1*geoFenceModel.radius))
+					.setInt("Radius", (int)geoFenceModel.radius)
 					.setInt("FenceType", geoFenceModel.fenceType)
 					.setStr("Maptype", "Baidu")
 					.get().call("SaveGeofenceResult");
