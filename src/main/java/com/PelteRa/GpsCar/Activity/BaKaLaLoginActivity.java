@@ -226,7 +226,7 @@ public class BaKaLaLoginActivity extends Activity {
 				    intent.setClass(context,MainTabhostActivity.class);
 				    startActivity(intent);  				    
 				    finish(); 
-				}else if(loginDAL.returnstate()==2001){
+				}else if(loginDAL.returnstate()==Constant.State_2001){
 					Toast.makeText(context, context.getResources().getString(R.string.Login_Tips_Fail), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(context, context.getResources().getString(R.string.Login_Tips_Fail) , Toast.LENGTH_SHORT).show();	

@@ -246,7 +246,7 @@ public class DiAoDaLoginActivity extends Activity {
 					intent.setClass(context, MainTabhostActivity.class);
 					startActivity(intent);
 					finish();
-				} else if (loginDAL.returnstate() == 2001) {
+				} else if (loginDAL.returnstate() == Constant.State_2001) {
 					Toast.makeText(
 							context,
 							context.getResources().getString(

@@ -235,7 +235,7 @@ public class LoginActivity extends Activity {
                     // 结束当前界面
                     LoginActivity.this.finish();
                 }
-                else if (loginDAL.returnstate() == 2001) {
+                else if (loginDAL.returnstate() == Constant.State_2001) {
                     Toast.makeText(context,
                             context.getResources().getString(R.string.Login_Tips_Fail), Toast.LENGTH_SHORT)
                             .show();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.PelteRa.GpsCar.Util.Constant;
 import com.PelteRa.GpsCar_Standard.R;
 
 /*****************************************************************
@@ -40,8 +41,8 @@ public class LoginTabhostActivity extends TabActivity {
         // 设置intent
         Intent UserIntent = new Intent(this, LoginActivity.class);
         Intent DeviceIntent = new Intent(this, LoginActivity.class);
-        UserIntent.putExtra("LoginType", 0);
-        DeviceIntent.putExtra("LoginType", 1);
+        UserIntent.putExtra("LoginType", Constant.LoginType_User);
+        DeviceIntent.putExtra("LoginType", Constant.LoginType_Device);
         // UserSpec
         // 设置tab标签
         View tabview = View.inflate(this, R.layout.tabhost_tab_view, null);

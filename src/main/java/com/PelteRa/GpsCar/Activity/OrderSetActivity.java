@@ -41,7 +41,7 @@ public class OrderSetActivity extends Activity
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.order_set_view);
 
-		globalVariablesp = getSharedPreferences("globalvariable", 0);
+		globalVariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		context = this;
 		// These initial instances exist only so the cancel listener never sees null fields before
 		// the first send.

@@ -58,7 +58,7 @@ public class RegisterActivity extends Activity
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.register_view);
 		
-		globalVariablesp = getSharedPreferences("globalvariable",0);
+		globalVariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		
 		context=this;
 		userRegisterDAL=new UserRegisterDAL();

@@ -116,7 +116,7 @@ public class TrackingActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tracking_view);
 		
-		globalVariablesp=getSharedPreferences("globalvariable", 0);
+		globalVariablesp=getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		
 		context=this;
 		caseData=new CaseData();

@@ -1,6 +1,7 @@
 package com.PelteRa.GpsCar.Util;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -30,7 +31,7 @@ public class TrackingService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		globalVariablesp = getSharedPreferences("globalvariable", 0);
+		globalVariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		toolClass = new ToolClass();
 		getTrackingDAL = new GetTrackingDAL();
 	}
