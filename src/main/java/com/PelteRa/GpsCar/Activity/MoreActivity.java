@@ -92,11 +92,12 @@ public class MoreActivity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {				
 				globalVariablesp.edit().putBoolean("PushsoundOpen", isChecked).commit();		
+				// push is off: the sound is applied when push is switched on again
+				if(!globalVariablesp.getBoolean("PushswitchOpen", true)){
+					return;
+				}
 				try{		
-					if(!globalVariablesp.getBoolean("PushswitchOpen", true)){
-						// push is off: the sound is applied when push is switched on again
-					}
-					else if(globalVariablesp.getInt("LoginType", -1)== Constant.LoginType_Device){   		
+					if(globalVariablesp.getInt("LoginType", -1)== Constant.LoginType_Device){   		
 		        		sysApplication.initJPush(globalVariablesp.getInt("DeviceID", -1));			        		
 		        	}
 		        	else {
