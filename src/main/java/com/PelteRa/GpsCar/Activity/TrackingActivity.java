@@ -253,10 +253,9 @@ public class TrackingActivity extends Activity {
         option.setCoorType("bd09ll");     //设置坐标类型
         option.setPriority(LocationClientOption.NetWorkFirst);  //设置定位优先级
         // Requests a location fix every 1000 ms, so onReceiveLocation runs about once a second
-        // while the client is started (from here and onResume until onPause).
+        // while the client is started (from onResume until onPause).
         option.setScanSpan(1000);
         mLocClient.setLocOption(option);
-        mLocClient.start();
         
     }
     
